@@ -1,0 +1,230 @@
+package com.zenrilio.codeblue.voip;
+
+import holder.ThreadHolder;
+
+import transport.SocketWrapper;
+
+import app.voip.audio.VoipClient;
+import app.voip.audio.PlaybackThread;
+import app.voip.audio.RecordingThread;
+import app.voip.audio.DeviceUtils;
+import app.voip.audio.DotsTimerTask;
+import voice.CallButtonListener;
+import voice.CallDurationTask;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.util.Log;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.net.DatagramSocket;
+import java.util.Timer;
+
+public class IncomingCallActivity extends Activity {
+
+    public VoipClient controller;
+    public String callUuid;
+    public TextView statusText;
+    public TextView nameText;
+    public TextView timerText;
+    public RelativeLayout connectingLayout;
+    public RelativeLayout callLayout;
+    public ImageButton declineButton;
+    public ImageButton acceptButton;
+    public ImageButton endButton;
+    public String callerName;
+    public Timer connectingTimer;
+    public DotsTimerTask connectingTask;
+    public Timer callTimer;
+    public CallDurationTask durationTask;
+
+    public Ringtone ringtone;
+
+    public PowerManager.WakeLock wakeLock;
+
+    public static final int DEFAULT_FLAG;
+
+    static {
+        DEFAULT_FLAG = 0;
+    }
+
+    public final void endCall(boolean z) {
+        ringtone.stop();
+        Timer accordionTimer = this.connectingTimer;
+        if (accordionTimer != null) {
+            accordionTimer.cancel();
+        }
+        Timer callTimer2 = this.callTimer;
+        if (callTimer2 != null) {
+            callTimer2.cancel();
+        }
+
+        if (z) {
+            this.controller.notifyState(-1, "rejected");
+        }
+
+        this.statusText.setText("Disconnecting...");
+
+        try {
+            Thread.sleep(1000);
+        } catch (Exception e) {
+        }
+        this.statusText.setText("Disconnected");
+        try {
+            Thread.sleep(1000);
+        } catch (Exception e) {
+        }
+        finish();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        setContentView(2131492892);
+        try {
+            VoipClient robot = new VoipClient();
+            this.controller = robot;
+            robot.callActivity = this;
+        } catch (Exception e) {
+            finish();
+        }
+        AudioManager systemService = (AudioManager) getSystemService("audio");
+        if (systemService.getMode() == AudioManager.MODE_IN_CALL) {
+            finish();
+            return;
+        }
+        Intent intent = getIntent();
+        intent.getStringExtra("type");
+        this.callUuid = intent.getStringExtra("uuid");
+        intent.getStringExtra("mobileNumber");
+        this.callerName = intent.getStringExtra("name");
+        intent.getStringExtra("ipAddress");
+        intent.getIntExtra("port", 0);
+        try {
+            this.controller.connect(this.callUuid);
+        } catch (Exception e2) {
+            finish();
+            return;
+        }
+
+        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK |
+                PowerManager.ACQUIRE_CAUSES_WAKEUP, "demoapp:IncomingCall");
+        wakeLock.acquire(5 * 60 * 1000L);
+
+        if (Build.VERSION.SDK_INT >= 27) {
+            DeviceUtils.showOverLockScreen(this);
+            DeviceUtils.turnScreenOn(this);
+        } else {
+            this.getWindow().addFlags(
+                    WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD |
+                            WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
+                            WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |
+                            WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+            );
+        }
+
+        this.statusText = findViewById(2131296505);
+        this.nameText = findViewById(2131296504);
+        this.timerText = findViewById(2131296506);
+        this.connectingLayout = findViewById(2131296349);
+        this.callLayout = findViewById(2131296348);
+        this.declineButton = findViewById(2131296337);
+        this.acceptButton = findViewById(2131296336);
+        this.endButton = findViewById(2131296338);
+        this.connectingTimer = new Timer();
+        this.connectingTask = new DotsTimerTask(this);
+        this.callTimer = new Timer();
+        this.durationTask = new CallDurationTask(this, this.timerText);
+        this.connectingLayout.setVisibility(4);
+        this.callLayout.setVisibility(0);
+        this.statusText.setText("Connecting...");
+        this.nameText.setText(this.callerName);
+        this.timerText.setText("00:00");
+
+        this.ringtone = RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
+        
+        this.declineButton.setOnClickListener(new CallButtonListener(this, 0));
+        this.endButton.setOnClickListener(new CallButtonListener(this, 1));
+        this.acceptButton.setOnClickListener(new CallButtonListener(this, 2));
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        ringtone.play();
+        this.connectingTimer.scheduleAtFixedRate(this.connectingTask, 500L, 750L);
+    }
+
+    @Override
+    public final void onDestroy() {
+        Log.i("Voip", "ondestroy");
+        
+        PowerManager.WakeLock wakeLock2 = this.wakeLock;
+        if (wakeLock2 != null) {
+            wakeLock2.release();
+        }
+        VoipClient robot = this.controller;
+        if (robot != null) {
+            SocketWrapper socketWrapper = robot.socketHolder;
+            if (socketWrapper != null) {
+                socketWrapper.running = false;
+                DatagramSocket datagramSocket = (DatagramSocket) socketWrapper.socket;
+                if (datagramSocket != null) {
+                    datagramSocket.close();
+                    socketWrapper.socket = null;
+                }
+                robot.socketHolder = null;
+            }
+            ThreadHolder threadHolder = robot.threads;
+            if (threadHolder != null) {
+                RecordingThread recordingThread = (RecordingThread) threadHolder.recorder;
+                if (recordingThread != null) {
+                    recordingThread.running = false;
+                }
+                PlaybackThread playbackThread = (PlaybackThread) threadHolder.player;
+                if (playbackThread != null) {
+                    playbackThread.running = false;
+                }
+                threadHolder.recorder = null;
+                threadHolder.player = null;
+                this.controller.threads = null;
+            }
+        }
+        Timer connectingTimer2 = this.connectingTimer;
+        if (connectingTimer2 != null) {
+            connectingTimer2.cancel();
+        }
+        Timer accordionTimer = this.callTimer;
+        if (accordionTimer != null) {
+            accordionTimer.cancel();
+        }
+
+        this.ringtone.stop();
+
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        if (i != 198 || iArr[0] == 0) {
+            this.controller.notifyState(1, "accepted");
+            this.controller.threads.start();
+            this.statusText.setText("Connected");
+            this.callTimer.scheduleAtFixedRate(this.durationTask, 1000L, 1000L);
+            return;
+        }
+        endCall(true);
+    }
+}
