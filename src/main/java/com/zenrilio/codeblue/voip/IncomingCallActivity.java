@@ -1,8 +1,8 @@
 package com.zenrilio.codeblue.voip;
 
-import holder.ThreadHolder;
+import threads.ThreadHolder;
 
-import transport.SocketWrapper;
+import net.SocketWrapper;
 
 import app.voip.audio.VoipClient;
 import app.voip.audio.PlaybackThread;
@@ -179,7 +179,7 @@ public class IncomingCallActivity extends Activity {
         if (robot != null) {
             SocketWrapper socketWrapper = robot.socketHolder;
             if (socketWrapper != null) {
-                socketWrapper.running = false;
+                socketWrapper.open = false;
                 DatagramSocket datagramSocket = (DatagramSocket) socketWrapper.socket;
                 if (datagramSocket != null) {
                     datagramSocket.close();
@@ -211,7 +211,10 @@ public class IncomingCallActivity extends Activity {
             accordionTimer.cancel();
         }
 
-        this.ringtone.stop();
+        // A screen that finished in onCreate has no ringtone.
+        if (this.ringtone != null) {
+            this.ringtone.stop();
+        }
 
         super.onDestroy();
     }
