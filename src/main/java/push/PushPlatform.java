@@ -1,0 +1,8 @@
+package push;
+
+import channel.PluginChannel;
+
+// A push platform: the channel that its messages go to on the Dart side.
+public interface PushPlatform {
+    PluginChannel channel();
+}
