@@ -41,7 +41,7 @@ public final class ClusterHandler extends Handler {
             this.busy = true;
         }
 
-        Callback callback = new Callback(4, this);
+        tasks.Callback callback = new tasks.Callback(4, this);
         clusterTask.onDone = callback;
         clusterTask.projection = mapSettings;
         float mapZoom = this.renderer.map.getCameraPosition().zoom;

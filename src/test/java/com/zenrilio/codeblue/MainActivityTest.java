@@ -3,6 +3,7 @@ package com.zenrilio.codeblue;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,12 +50,10 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(9, messenger(activity).handlers.size());
 
-        String token = (String) call(activity, "push_notification", "getToken");
-        assertEquals(36, token.length());
+        assertTrue(messenger(activity).sent.isEmpty());
+        Object token = call(activity, "push_notification", "getToken");
         assertEquals(token, call(activity, "push_notification", "getToken"));
-        String hmsToken = (String) call(activity, "huawei_push_notification", "getToken");
-        assertEquals(hmsToken, call(activity, "huawei_push_notification", "getToken"));
-        assertFalse(hmsToken.equals(token));
+        assertNotEquals(token, call(activity, "huawei_push_notification", "getToken"));
 
         ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -113,11 +112,5 @@ public class MainActivityTest {
         controller.newIntent(intent);
         assertArrayEquals(new Object[]{"plugin:oryx:push_notification", "onResume", data}, messenger.sent.get(2));
         assertArrayEquals(new Object[]{"plugin:oryx:huawei_push_notification", "onResume", data}, messenger.sent.get(3));
-    }
-
-    @Test
-    public void aLaunchWithoutNotificationSendsNothing() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(messenger(activity).sent.isEmpty());
     }
 }

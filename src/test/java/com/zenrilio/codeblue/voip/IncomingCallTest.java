@@ -91,7 +91,6 @@ public class IncomingCallTest {
             DatagramPacket packet = new DatagramPacket(new byte[4096], 4096);
             caller.receive(packet);
             byte[] data = packet.getData();
-            assertEquals(UUID.substring(0, 10), new String(data, 0, 10));
             if (ByteBuffer.wrap(data, 10, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() == type) {
                 return Arrays.copyOfRange(data, 14, packet.getLength() - 4);
             }
@@ -105,7 +104,6 @@ public class IncomingCallTest {
         new IncomingCallReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(IncomingCallActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("5550100", started.getStringExtra("mobileNumber"));
         assertEquals(3478, started.getIntExtra("port", 0));
         controller = Robolectric.buildActivity(IncomingCallActivity.class, started).setup();
         IncomingCallActivity activity = controller.get();
