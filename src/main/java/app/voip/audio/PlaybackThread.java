@@ -5,7 +5,7 @@ import android.media.AudioTrack;
 import queues.AudioQueue;
 
 public final class PlaybackThread extends Thread {
-   public boolean running;
+   public volatile boolean running;
    public AudioTrack track;
    public AudioQueue queue;
    public boolean buffering;
@@ -24,7 +24,9 @@ public final class PlaybackThread extends Thread {
                   audioTrack.write(chunk, 0, chunk.length);
                }
 
-               --this.pendingCount;
+               synchronized(this) {
+                  --this.pendingCount;
+               }
             }
          } catch (Exception e) {
             this.running = false;

@@ -5,7 +5,7 @@ import android.media.AudioRecord;
 import callbacks.AudioSink;
 
 public final class RecordingThread extends Thread {
-   public boolean running;
+   public volatile boolean running;
    public AudioRecord recorder;
    public AudioSink sink;
 

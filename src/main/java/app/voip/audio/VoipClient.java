@@ -103,13 +103,15 @@ public final class VoipClient {
       } else if (type == 2) {
          PlaybackThread player = (PlaybackThread)this.threads.player;
          player.queue.add(body);
-         int pending = player.pendingCount;
-         if (pending > 10) {
-            player.buffering = true;
-         } else {
-            player.buffering = false;
+         synchronized(player) {
+            int pending = player.pendingCount;
+            if (pending > 10) {
+               player.buffering = true;
+            } else {
+               player.buffering = false;
+            }
+            player.pendingCount = pending + 1;
          }
-         player.pendingCount = pending + 1;
       } else if (type == this.port) {
          Log.i("Audio", "didReceiveData: ".concat(new String(body)));
       }

@@ -59,6 +59,7 @@ public class ZenriLioApplication extends Application {
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         }
+        parser.close();
 
         // Only keys present in the file replace the defaults declared above.
         if (prefs.containsKey("endpoint")) {

@@ -52,6 +52,8 @@ public class IncomingCallActivity extends Activity {
 
     public PowerManager.WakeLock wakeLock;
 
+    public boolean started;
+
     public static final int DEFAULT_FLAG;
 
     static {
@@ -74,17 +76,8 @@ public class IncomingCallActivity extends Activity {
         }
 
         this.statusText.setText("Disconnecting...");
-
-        try {
-            Thread.sleep(1000);
-        } catch (Exception e) {
-        }
-        this.statusText.setText("Disconnected");
-        try {
-            Thread.sleep(1000);
-        } catch (Exception e) {
-        }
-        finish();
+        this.statusText.postDelayed(() -> this.statusText.setText("Disconnected"), 1000);
+        this.statusText.postDelayed(this::finish, 2000);
     }
 
     @Override
@@ -163,6 +156,11 @@ public class IncomingCallActivity extends Activity {
     @Override
     public final void onStart() {
         super.onStart();
+        // Rings and starts the dots at the first start only.
+        if (this.started) {
+            return;
+        }
+        this.started = true;
         ringtone.play();
         this.connectingTimer.scheduleAtFixedRate(this.connectingTask, 500L, 750L);
     }
@@ -221,7 +219,10 @@ public class IncomingCallActivity extends Activity {
 
     @Override
     public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i != 198 || iArr[0] == 0) {
+        if (i != 198) {
+            return;
+        }
+        if (iArr.length > 0 && iArr[0] == 0) {
             this.controller.notifyState(1, "accepted");
             this.controller.threads.start();
             this.statusText.setText("Connected");

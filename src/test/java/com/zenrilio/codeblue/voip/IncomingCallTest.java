@@ -21,6 +21,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -117,7 +118,7 @@ public class IncomingCallTest {
     static void awaitFinish(IncomingCallActivity activity) throws Exception {
         for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(activity.isFinishing());
     }
@@ -135,6 +136,7 @@ public class IncomingCallTest {
 
         send(1, "connected");
         assertEquals(186, receive(2).length);
+        Thread player = (Thread) activity.controller.threads.player;
         send(2, "audio");
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
@@ -143,14 +145,19 @@ public class IncomingCallTest {
 
         send(-1, "bye");
         awaitFinish(activity);
+        player.join(5000);
+        assertFalse(player.isAlive());
     }
 
     @Test
     public void declineSendsRejected() throws Exception {
         IncomingCallActivity activity = ring();
+        controller.pause().stop().restart().resume();
         activity.declineButton.performClick();
+        assertEquals("Disconnecting...", activity.statusText.getText().toString());
         assertEquals("rejected", new String(receive(-1)));
-        assertTrue(activity.isFinishing());
+        awaitFinish(activity);
+        assertEquals("Disconnected", activity.statusText.getText().toString());
     }
 
     @Test
@@ -159,7 +166,7 @@ public class IncomingCallTest {
         activity.acceptButton.performClick();
         activity.onRequestPermissionsResult(198, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("rejected", new String(receive(-1)));
-        assertTrue(activity.isFinishing());
+        awaitFinish(activity);
     }
 
     @Test
