@@ -2,8 +2,6 @@ package insets;
 
 import android.graphics.Insets;
 
-import compat.InsetsHelper;
-
 public final class EdgeInsets {
     public static final EdgeInsets ZERO = new EdgeInsets(0, 0, 0, 0);
 
@@ -31,9 +29,7 @@ public final class EdgeInsets {
     }
 
     public final Insets toInsets() {
-        int right = this.right;
-        int bottom = this.bottom;
-        return InsetsHelper.of(this.left, this.top, right, bottom);
+        return Insets.of(this.left, this.top, this.right, this.bottom);
     }
 
     @Override

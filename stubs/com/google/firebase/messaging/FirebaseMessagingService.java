@@ -6,12 +6,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import v4.PushMessage;
-
 public class FirebaseMessagingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        onMessageReceived(new PushMessage(intent.getExtras()));
+        onMessageReceived(new RemoteMessage(intent.getExtras()));
         return START_NOT_STICKY;
     }
 
@@ -20,7 +18,7 @@ public class FirebaseMessagingService extends Service {
         return null;
     }
 
-    public void onMessageReceived(PushMessage message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     public void onNewToken(String token) {

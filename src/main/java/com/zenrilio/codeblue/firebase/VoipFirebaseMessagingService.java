@@ -1,17 +1,15 @@
 package com.zenrilio.codeblue.firebase;
 
-import maps.DataMap;
-
 import android.content.pm.PackageManager;
 import android.os.BaseBundle;
 import android.provider.Settings;
+import android.util.ArrayMap;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import fcm.FcmPlatform;
-
-import v4.PushMessage;
 
 import push.PushCallHandler;
 
@@ -22,12 +20,12 @@ public class VoipFirebaseMessagingService extends FirebaseMessagingService {
     public final PushCallHandler notifier = new PushCallHandler(FcmPlatform.INSTANCE);
 
     @Override
-    public final void onMessageReceived(PushMessage remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         Log.i("FirebaseMsgService", "onMessageReceived");
         if (remoteMessage.data == null) {
             // Collect the string extras, skipping Firebase/GCM metadata keys
             BaseBundle bundle = remoteMessage.bundle;
-            DataMap arrayMap = new DataMap(0);
+            ArrayMap<String, String> arrayMap = new ArrayMap<>(0);
             for (String key : bundle.keySet()) {
                 Object obj = bundle.get(key);
                 if (obj instanceof String) {

@@ -1,15 +1,15 @@
 // Stands in for Firebase Messaging's remote message: its extras, and its data once filled.
-package v4;
+package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
 import java.util.Map;
 
-public final class PushMessage {
+public final class RemoteMessage {
     public final Bundle bundle;
     public Map<String, String> data;
 
-    public PushMessage(Bundle bundle) {
+    public RemoteMessage(Bundle bundle) {
         this.bundle = bundle;
     }
 }
