@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.google.maps.android.ui.RotationLayout;
 
+import com.zenrilio.codeblue.R;
+
 import io.flutter.plugins.googlemaps.j_2;
 
 import java.util.ArrayList;
@@ -76,19 +78,19 @@ public class ClusterRenderer {
       ClusterLabelView textVew = new ClusterLabelView(context);
       textVew.offsetTop = 0;
       textVew.offsetLeft = 0;
-      textVew.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-      textVew.setId(2131296323);
+      textVew.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+      textVew.setId(R.id.cluster_text);
       int pad = (int)(density * 12.0F);
       textVew.setPadding(pad, pad, pad, pad);
 
       RotationLayout rotationLayout = (RotationLayout)this.iconGenerator.rotationLayout;
       rotationLayout.removeAllViews();
       rotationLayout.addView(textVew);
-      View text = rotationLayout.findViewById(2131296323);
+      View text = rotationLayout.findViewById(R.id.cluster_text);
       TextView textView = text instanceof TextView ? (TextView)text : null;
       this.iconGenerator.textView = textView;
       if (textView != null) {
-         textView.setTextAppearance(context, 2131755397);
+         textView.setTextAppearance(context, R.style.ClusterIconText);
       }
 
       OvalShape ovalShape = new OvalShape();
@@ -162,7 +164,7 @@ public class ClusterRenderer {
          Context context = (Context)holder.context;
          TextView textView = (TextView)holder.textView;
          if (textView != null) {
-            textView.setTextAppearance(context, 2131755397);
+            textView.setTextAppearance(context, R.style.ClusterIconText);
          }
 
          String string;
@@ -177,14 +179,14 @@ public class ClusterRenderer {
             labelView.setText(string);
          }
 
-         int spec = View.MeasureSpec.makeMeasureSpec(0, 0);
+         int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
          ViewGroup container = (ViewGroup)holder.container;
          container.measure(spec, spec);
          int width = container.getMeasuredWidth();
          int height = container.getMeasuredHeight();
          container.layout(0, 0, width, height);
          Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-         bitmap.eraseColor(0);
+         bitmap.eraseColor(Color.TRANSPARENT);
          Canvas canvas = new Canvas(bitmap);
          container.draw(canvas);
          MarkerIcon icon = BitmapDescriptors.fromBitmap(bitmap);

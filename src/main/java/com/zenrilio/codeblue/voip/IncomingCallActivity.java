@@ -4,6 +4,8 @@ import threads.ThreadHolder;
 
 import net.SocketWrapper;
 
+import com.zenrilio.codeblue.R;
+
 import app.voip.audio.VoipClient;
 import app.voip.audio.PlaybackThread;
 import app.voip.audio.RecordingThread;
@@ -15,6 +17,7 @@ import voice.CallDurationTask;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
@@ -22,6 +25,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.util.Log;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -54,11 +58,7 @@ public class IncomingCallActivity extends Activity {
 
     public boolean started;
 
-    public static final int DEFAULT_FLAG;
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
+    public static final int DEFAULT_FLAG = 0;
 
     public final void endCall(boolean z) {
         ringtone.stop();
@@ -84,7 +84,7 @@ public class IncomingCallActivity extends Activity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        setContentView(2131492892);
+        setContentView(R.layout.activity_incoming_call);
         try {
             VoipClient robot = new VoipClient();
             this.controller = robot;
@@ -92,7 +92,7 @@ public class IncomingCallActivity extends Activity {
         } catch (Exception e) {
             finish();
         }
-        AudioManager systemService = (AudioManager) getSystemService("audio");
+        AudioManager systemService = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (systemService.getMode() == AudioManager.MODE_IN_CALL) {
             finish();
             return;
@@ -116,7 +116,7 @@ public class IncomingCallActivity extends Activity {
                 PowerManager.ACQUIRE_CAUSES_WAKEUP, "demoapp:IncomingCall");
         wakeLock.acquire(5 * 60 * 1000L);
 
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             DeviceUtils.showOverLockScreen(this);
             DeviceUtils.turnScreenOn(this);
         } else {
@@ -128,20 +128,20 @@ public class IncomingCallActivity extends Activity {
             );
         }
 
-        this.statusText = findViewById(2131296505);
-        this.nameText = findViewById(2131296504);
-        this.timerText = findViewById(2131296506);
-        this.connectingLayout = findViewById(2131296349);
-        this.callLayout = findViewById(2131296348);
-        this.declineButton = findViewById(2131296337);
-        this.acceptButton = findViewById(2131296336);
-        this.endButton = findViewById(2131296338);
+        this.statusText = findViewById(R.id.status_text);
+        this.nameText = findViewById(R.id.name_text);
+        this.timerText = findViewById(R.id.timer_text);
+        this.connectingLayout = findViewById(R.id.ongoing_layout);
+        this.callLayout = findViewById(R.id.ringing_layout);
+        this.declineButton = findViewById(R.id.decline_button);
+        this.acceptButton = findViewById(R.id.accept_button);
+        this.endButton = findViewById(R.id.end_button);
         this.connectingTimer = new Timer();
         this.connectingTask = new DotsTimerTask(this);
         this.callTimer = new Timer();
         this.durationTask = new CallDurationTask(this, this.timerText);
-        this.connectingLayout.setVisibility(4);
-        this.callLayout.setVisibility(0);
+        this.connectingLayout.setVisibility(View.INVISIBLE);
+        this.callLayout.setVisibility(View.VISIBLE);
         this.statusText.setText("Connecting...");
         this.nameText.setText(this.callerName);
         this.timerText.setText("00:00");
@@ -222,7 +222,7 @@ public class IncomingCallActivity extends Activity {
         if (i != 198) {
             return;
         }
-        if (iArr.length > 0 && iArr[0] == 0) {
+        if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
             this.controller.notifyState(1, "accepted");
             this.controller.threads.start();
             this.statusText.setText("Connected");
