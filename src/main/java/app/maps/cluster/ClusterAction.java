@@ -18,9 +18,9 @@ public final class ClusterAction implements ClusterRenderers.Listener {
 
     @Override
     public final boolean onMarkerEvent(MarkerSnapshot marker) {
-        Object hit = this.renderer.markerSpace.owner(marker);
+        Object hit = this.renderer.itemMarkers.owner(marker);
         if (hit == null) {
-            hit = this.renderer.clusterIdGen.owner(marker);
+            hit = this.renderer.clusterMarkers.owner(marker);
         }
         if (hit == null) {
             return false;

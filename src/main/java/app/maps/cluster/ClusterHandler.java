@@ -14,9 +14,9 @@ public final class ClusterHandler extends Handler {
     public boolean busy = false;
     public ClusterTask pending = null;
 
-    public ClusterHandler(ClusterRenderer paramClusterRenderer) {
+    public ClusterHandler(ClusterRenderer renderer) {
         super();
-        this.renderer = paramClusterRenderer;
+        this.renderer = renderer;
     }
 
     public final void handleMessage(Message message) {
@@ -33,7 +33,7 @@ public final class ClusterHandler extends Handler {
             return;
         }
 
-        MapSettings mapSettings = this.renderer.map.getProjection();
+        MapSettings projection = this.renderer.map.getProjection();
         ClusterTask clusterTask;
         synchronized (this) {
             clusterTask = this.pending;
@@ -43,7 +43,7 @@ public final class ClusterHandler extends Handler {
 
         tasks.Callback callback = new tasks.Callback(4, this);
         clusterTask.onDone = callback;
-        clusterTask.projection = mapSettings;
+        clusterTask.projection = projection;
         float mapZoom = this.renderer.map.getCameraPosition().zoom;
         clusterTask.zoom = mapZoom;
         clusterTask.tileProjection = new Projection(Math.pow(2.0, Math.min(mapZoom, clusterTask.renderer.zoom)) * 256.0);

@@ -30,12 +30,12 @@ public final class ClusterMarkerTask {
     public final void perform(ClusterRenderLoop renderLoop) {
         if (this.cluster.getSize() < this.renderer.minClusterSize) {
             for (t_2 item : this.cluster.getItems()) {
-                MarkerSnapshot marker = this.renderer.markerSpace.get(item);
+                MarkerSnapshot marker = this.renderer.itemMarkers.get(item);
                 if (marker == null) {
                     MarkerOptionsSnapshot options = new MarkerOptionsSnapshot();
                     options.icon = item.a.icon;
                     this.renderer.applyMarkerOptions(item, options);
-                    marker = add(renderLoop, this.renderer.clusterManager.markers, this.renderer.markerSpace, item, options, item.a.position);
+                    marker = add(renderLoop, this.renderer.clusterManager.markers, this.renderer.itemMarkers, item, options, item.a.position);
                 } else {
                     this.newEntries.add(new ClusterItemEntry(marker, item.a.position));
                 }
@@ -43,18 +43,18 @@ public final class ClusterMarkerTask {
             }
             return;
         }
-        MarkerSnapshot marker = this.renderer.clusterIdGen.get(this.cluster);
+        MarkerSnapshot marker = this.renderer.clusterMarkers.get(this.cluster);
         if (marker == null) {
             MarkerOptionsSnapshot options = new MarkerOptionsSnapshot();
             options.icon = this.renderer.getClusterIcon(this.cluster);
-            add(renderLoop, this.renderer.clusterManager.clusters, this.renderer.clusterIdGen, this.cluster, options, this.cluster.getPosition());
+            add(renderLoop, this.renderer.clusterManager.clusters, this.renderer.clusterMarkers, this.cluster, options, this.cluster.getPosition());
         } else {
             this.newEntries.add(new ClusterItemEntry(marker, this.cluster.getPosition()));
         }
     }
 
     // Adds a new marker at its place, or at animateFrom with a move to its place queued.
-    private MarkerSnapshot add(ClusterRenderLoop renderLoop, markers.ClusterRenderers collection, Counter cache, Object owner, MarkerOptionsSnapshot options, LatLng position) {
+    private MarkerSnapshot add(ClusterRenderLoop renderLoop, markers.ClusterRenderers collection, MarkerCache cache, Object owner, MarkerOptionsSnapshot options, LatLng position) {
         options.position = this.animateFrom != null ? this.animateFrom : position;
         MarkerSnapshot marker = collection.addMarker(options);
         cache.put(owner, marker);

@@ -33,8 +33,8 @@ public final class ClusterRenderLoop {
     }
 
     public static void removeMarker(ClusterRenderer renderer, MarkerManager target, MarkerSnapshot marker) {
-        renderer.markerSpace.remove(marker);
-        renderer.clusterIdGen.remove(marker);
+        renderer.itemMarkers.remove(marker);
+        renderer.clusterMarkers.remove(marker);
         target.remove(marker);
     }
 

@@ -45,8 +45,8 @@ public class ClusterRenderer {
    public static final int[] BUCKETS = new int[]{10, 20, 50, 100, 200, 500, 1000};
    public static final DecelerateInterpolator INTERPOLATOR = new DecelerateInterpolator();
    public final ExecutorService executor = Executors.newSingleThreadExecutor();
-   public final Counter clusterIdGen;
-   public final Counter markerSpace;
+   public final MarkerCache clusterMarkers;
+   public final MarkerCache itemMarkers;
    public final IconGeneratorHolder iconGenerator;
    public final ShapeDrawable circleBackground;
    public final SparseArray iconCache;
@@ -65,9 +65,9 @@ public class ClusterRenderer {
    public ClusterRenderer(Context context, MapHost map, ClusterManagerPlugin cluster) {
       this.visibleClusters = Collections.newSetFromMap(new ConcurrentHashMap<>());
       this.iconCache = new SparseArray();
-      this.clusterIdGen = new Counter(0);
+      this.clusterMarkers = new MarkerCache(0);
       this.minClusterSize = 4;
-      this.markerSpace = new Counter(0);
+      this.itemMarkers = new MarkerCache(0);
       this.handler = new ClusterHandler(this);
       this.map = map;
       this.clusteringEnabled = true;

@@ -30,10 +30,10 @@ public final class ClusterTask implements Runnable {
     public float zoom;
     public Projection tileProjection;
 
-    public ClusterTask(ClusterRenderer paramClusterRenderer, Set paramSet) {
+    public ClusterTask(ClusterRenderer renderer, Set items) {
         super();
-        this.renderer = paramClusterRenderer;
-        this.items = paramSet;
+        this.renderer = renderer;
+        this.items = items;
     }
 
     public final void run() {

@@ -50,7 +50,7 @@ public final class CallbackRunnable implements Runnable {
             client.socketHolder.prepare();
             byte[] bytes = ((String)this.argument).getBytes();
             byte[] packet = VoipClient.buildPacket(client, this.code, bytes);
-            client.socketHolder.send(packet, client.userId, client.port);
+            client.socketHolder.send(packet, client.host, client.port);
          } catch (SocketException e) {
          }
          break;

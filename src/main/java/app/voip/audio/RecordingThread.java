@@ -31,7 +31,7 @@ public final class RecordingThread extends Thread {
 
             VoipClient client = (VoipClient)this.sink.client;
             byte[] packet = VoipClient.buildPacket(client, 2, bytes);
-            client.socketHolder.send(packet, client.userId, client.port);
+            client.socketHolder.send(packet, client.host, client.port);
          } catch (Exception e) {
             this.running = false;
          }

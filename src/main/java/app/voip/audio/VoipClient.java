@@ -21,9 +21,9 @@ import net.SocketWrapper;
 import callbacks.AudioSink;
 
 public final class VoipClient {
-   public final String userId;
+   public final String host;
    public final int port;
-   public byte[] payload;
+   public byte[] session;
    public SocketWrapper socketHolder;
    public IncomingCallActivity callActivity;
    public ThreadHolder threads;
@@ -31,7 +31,7 @@ public final class VoipClient {
 
    public VoipClient() throws SocketException {
       AudioSink audioSink = new AudioSink(4, this);
-      this.userId = ZenriLioApplication.instance.host;
+      this.host = ZenriLioApplication.instance.host;
       this.port = 3478;
       SocketWrapper wrapper = new SocketWrapper(0);
       wrapper.client = this;
@@ -46,7 +46,7 @@ public final class VoipClient {
    public static byte[] buildPacket(VoipClient client, int type, byte[] body) {
       byte[] typeBytes = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(type).array();
       byte[] packet = new byte[client.trailer.length + body.length + 14];
-      System.arraycopy(client.payload, 0, packet, 0, 10);
+      System.arraycopy(client.session, 0, packet, 0, 10);
       System.arraycopy(typeBytes, 0, packet, 10, typeBytes.length);
       System.arraycopy(body, 0, packet, 14, body.length);
       System.arraycopy(client.trailer, 0, packet, body.length + 14, client.trailer.length);
@@ -119,7 +119,7 @@ public final class VoipClient {
 
    public final void connect(String session) throws Exception {
       UUID.randomUUID();
-      this.payload = session.getBytes();
+      this.session = session.getBytes();
       this.socketHolder.prepare();
 
       try {

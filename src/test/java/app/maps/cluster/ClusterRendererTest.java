@@ -118,7 +118,7 @@ public class ClusterRendererTest {
         for (MarkerSnapshot marker : map.markers) {
             assertNear(whole.position, marker.options.position);
         }
-        assertNear(part.position, renderer.clusterIdGen.get(part).position);
+        assertNear(part.position, renderer.clusterMarkers.get(part).position);
 
         queue(10, whole);
         settle();

@@ -43,15 +43,15 @@ public class VoipFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public final void onNewToken(String newToken) {
         Log.d("FirebaseMsgService", "Refreshed token: " + newToken);
-        String string = Settings.Secure.getString(getContentResolver(), "android_id");
-        Log.d("FirebaseMsgService", "Device Id to update: " + string);
+        String deviceId = Settings.Secure.getString(getContentResolver(), "android_id");
+        Log.d("FirebaseMsgService", "Device Id to update: " + deviceId);
         PackageManager packageManager = getPackageManager();
-        String str = "";
+        String packageName = "";
         try {
-            str = packageManager.getPackageInfo(getPackageName(), 0).packageName;
+            packageName = packageManager.getPackageInfo(getPackageName(), 0).packageName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        new Thread(new BackgroundTask(this, string, newToken, str, 4)).start();
+        new Thread(new BackgroundTask(this, deviceId, newToken, packageName, 4)).start();
     }
 }

@@ -60,7 +60,7 @@ public class IncomingCallActivity extends Activity {
 
     public static final int DEFAULT_FLAG = 0;
 
-    public final void endCall(boolean z) {
+    public final void endCall(boolean sendRejected) {
         ringtone.stop();
         Timer accordionTimer = this.connectingTimer;
         if (accordionTimer != null) {
@@ -71,7 +71,7 @@ public class IncomingCallActivity extends Activity {
             callTimer2.cancel();
         }
 
-        if (z) {
+        if (sendRejected) {
             this.controller.notifyState(-1, "rejected");
         }
 
@@ -86,14 +86,14 @@ public class IncomingCallActivity extends Activity {
 
         setContentView(R.layout.activity_incoming_call);
         try {
-            VoipClient robot = new VoipClient();
-            this.controller = robot;
-            robot.callActivity = this;
+            VoipClient client = new VoipClient();
+            this.controller = client;
+            client.callActivity = this;
         } catch (Exception e) {
             finish();
         }
-        AudioManager systemService = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        if (systemService.getMode() == AudioManager.MODE_IN_CALL) {
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager.getMode() == AudioManager.MODE_IN_CALL) {
             finish();
             return;
         }
@@ -173,9 +173,9 @@ public class IncomingCallActivity extends Activity {
         if (wakeLock2 != null) {
             wakeLock2.release();
         }
-        VoipClient robot = this.controller;
-        if (robot != null) {
-            SocketWrapper socketWrapper = robot.socketHolder;
+        VoipClient client = this.controller;
+        if (client != null) {
+            SocketWrapper socketWrapper = client.socketHolder;
             if (socketWrapper != null) {
                 socketWrapper.open = false;
                 DatagramSocket datagramSocket = (DatagramSocket) socketWrapper.socket;
@@ -183,9 +183,9 @@ public class IncomingCallActivity extends Activity {
                     datagramSocket.close();
                     socketWrapper.socket = null;
                 }
-                robot.socketHolder = null;
+                client.socketHolder = null;
             }
-            ThreadHolder threadHolder = robot.threads;
+            ThreadHolder threadHolder = client.threads;
             if (threadHolder != null) {
                 RecordingThread recordingThread = (RecordingThread) threadHolder.recorder;
                 if (recordingThread != null) {
@@ -218,11 +218,11 @@ public class IncomingCallActivity extends Activity {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i != 198) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 198) {
             return;
         }
-        if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.controller.notifyState(1, "accepted");
             this.controller.threads.start();
             this.statusText.setText("Connected");

@@ -68,7 +68,7 @@ public class IncomingCallTest {
         caller = new DatagramSocket(0, InetAddress.getLoopbackAddress());
         caller.setSoTimeout(5000);
         callerClient = new VoipClient();
-        callerClient.payload = UUID.getBytes();
+        callerClient.session = UUID.getBytes();
         send(0, "hello");
     }
 

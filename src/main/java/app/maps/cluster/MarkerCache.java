@@ -6,12 +6,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import mapmodel.MarkerSnapshot;
 
 // A marker cache: from a cluster or an item to its marker, and back.
-public final class Counter {
+public final class MarkerCache {
     public final int kind;
     public final Map<Object, MarkerSnapshot> markers = new ConcurrentHashMap<>();
     public final Map<MarkerSnapshot, Object> owners = new ConcurrentHashMap<>();
 
-    public Counter(int kind) {
+    public MarkerCache(int kind) {
         this.kind = kind;
     }
 
