@@ -83,7 +83,7 @@ public class ClusterRenderer {
       int pad = (int)(density * 12.0F);
       textVew.setPadding(pad, pad, pad, pad);
 
-      RotationLayout rotationLayout = (RotationLayout)this.iconGenerator.rotationLayout;
+      RotationLayout rotationLayout = this.iconGenerator.rotationLayout;
       rotationLayout.removeAllViews();
       rotationLayout.addView(textVew);
       View text = rotationLayout.findViewById(R.id.cluster_text);
@@ -161,8 +161,8 @@ public class ClusterRenderer {
          float hue = 220.0F * (mult * mult / 90000.0F);
          paint.setColor(Color.HSVToColor(new float[]{hue, 1.0F, 0.6F}));
          IconGeneratorHolder holder = this.iconGenerator;
-         Context context = (Context)holder.context;
-         TextView textView = (TextView)holder.textView;
+         Context context = holder.context;
+         TextView textView = holder.textView;
          if (textView != null) {
             textView.setTextAppearance(context, R.style.ClusterIconText);
          }
@@ -174,13 +174,13 @@ public class ClusterRenderer {
             string = key + "+";
          }
 
-         TextView labelView = (TextView)holder.textView;
+         TextView labelView = holder.textView;
          if (labelView != null) {
             labelView.setText(string);
          }
 
          int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-         ViewGroup container = (ViewGroup)holder.container;
+         ViewGroup container = holder.container;
          container.measure(spec, spec);
          int width = container.getMeasuredWidth();
          int height = container.getMeasuredHeight();

@@ -92,7 +92,7 @@ public final class ClusterTask implements Runnable {
         }
         if (hasItems != 0 && renderer1.clusteringEnabled) {
             clusterableItems = new ArrayList();
-            Iterator iterator = ((Set) renderer1.items).iterator();
+            Iterator iterator = renderer1.items.iterator();
             while (iterator.hasNext()) {
                 ClusterItem item = (ClusterItem) iterator.next();
                 int clusterSize = item.getSize();
@@ -112,13 +112,13 @@ public final class ClusterTask implements Runnable {
                 nearest = ClusterRenderer.findNearestItem(this.renderer, clusterableItems, this.tileProjection.toPoint(item.getPosition()));
                 if (nearest != null) {
                     LatLng nearPos = this.tileProjection.toLatLng(nearest);
-                    ClusterMarkerTask markerTask = new ClusterMarkerTask(this.renderer, (ClusterItem) item, currentVisibleSet, nearPos);
+                    ClusterMarkerTask markerTask = new ClusterMarkerTask(this.renderer, item, currentVisibleSet, nearPos);
                     renderLoop.addTask(true, markerTask);
                     continue;
                 }
             }
 
-            ClusterMarkerTask markerTask = new ClusterMarkerTask(this.renderer, (ClusterItem) item, currentVisibleSet, (LatLng) null);
+            ClusterMarkerTask markerTask = new ClusterMarkerTask(this.renderer, item, currentVisibleSet, null);
             renderLoop.addTask(inBounds, markerTask);
         }
 

@@ -93,7 +93,7 @@ public final class CallbackRunnable implements Runnable {
                   if (current != null) {
                      group.completer.set(new ArrayList(current));
                   } else {
-                     Conditions.checkState((String)null, group.isDone());
+                     Conditions.checkState(null, group.isDone());
                   }
                }
 

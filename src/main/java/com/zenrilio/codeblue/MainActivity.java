@@ -11,14 +11,11 @@ import executor.MessageExecutor;
 
 import startup.StartupInitializer;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
 import channel.PluginChannel;
-
-import messaging.Messenger;
 
 import push.PushChannelHandler;
 
@@ -41,56 +38,47 @@ public class MainActivity extends EngineActivity {
         if (delegate == null || !delegate.settings.engineFromHost) {
             PluginRegistrant.registerAll(flutterEngine);
         }
-        getBaseContext();
         MessageExecutor executor = flutterEngine.executor;
         // These static fields are shared by all instances. Each call overwrites them with this
         // activity and this engine's messenger.
-        PushChannelHandler.pushChannel = new PluginChannel((Messenger) executor.messenger, "plugin:oryx:push_notification");
+        PushChannelHandler.pushChannel = new PluginChannel(executor.messenger, "plugin:oryx:push_notification");
         PushChannelHandler.activity = this;
         StartupInitializer.initialize(getBaseContext());
         // The same handler class also serves the connectivity channel below, built with 19 instead
         // of 20.
         PushChannelHandler pushHandler = PushChannelHandler.pushHandler = new PushChannelHandler(20);
         PushChannelHandler.pushChannel.setHandler(pushHandler);
-        Context context2 = getBaseContext();
-        sound.SoundPlayerHandler soundPlayerHandler = new sound.SoundPlayerHandler(context2);
-        new PluginChannel((Messenger) executor.messenger, "plugin:oryx:sound_player").setHandler(soundPlayerHandler);
-        Context context3 = getBaseContext();
+        sound.SoundPlayerHandler soundPlayerHandler = new sound.SoundPlayerHandler(getBaseContext());
+        new PluginChannel(executor.messenger, "plugin:oryx:sound_player").setHandler(soundPlayerHandler);
         // Each handler's static context is assigned before its channel is created and its handler
         // attached.
-        DeviceChannelHandler.deviceSettingsContext = context3;
-        PluginChannel deviceSettingsChannel = new PluginChannel((Messenger) executor.messenger, "plugin:oryx:device_settings");
+        DeviceChannelHandler.deviceSettingsContext = getBaseContext();
+        PluginChannel deviceSettingsChannel = new PluginChannel(executor.messenger, "plugin:oryx:device_settings");
         DeviceChannelHandler deviceSettingsHandler = new DeviceChannelHandler(19);
         deviceSettingsChannel.setHandler(deviceSettingsHandler);
-        Context context4 = getBaseContext();
-        PushChannelHandler.context = context4;
-        PluginChannel connectivityChannel = new PluginChannel((Messenger) executor.messenger, "plugin:oryx:connectivity");
+        PushChannelHandler.context = getBaseContext();
+        PluginChannel connectivityChannel = new PluginChannel(executor.messenger, "plugin:oryx:connectivity");
         PushChannelHandler connectivityHandler = new PushChannelHandler(19);
         connectivityChannel.setHandler(connectivityHandler);
-        getBaseContext();
         AppConfigHandler appConfigHandler = new AppConfigHandler();
-        new PluginChannel((Messenger) executor.messenger, "plugin:oryx:rx_app_config").setHandler(appConfigHandler);
-        Context context5 = getBaseContext();
-        ServicesChannelHandler.huaweiIdContext = context5;
-        PluginChannel huaweiIdChannel = new PluginChannel((Messenger) executor.messenger, "plugin:oryx:huawei_id");
+        new PluginChannel(executor.messenger, "plugin:oryx:rx_app_config").setHandler(appConfigHandler);
+        ServicesChannelHandler.huaweiIdContext = getBaseContext();
+        PluginChannel huaweiIdChannel = new PluginChannel(executor.messenger, "plugin:oryx:huawei_id");
         ServicesChannelHandler huaweiIdHandler = new ServicesChannelHandler(21);
         huaweiIdChannel.setHandler(huaweiIdHandler);
-        Context context6 = getBaseContext();
-        DeviceChannelHandler.huaweiPushContext = context6;
+        DeviceChannelHandler.huaweiPushContext = getBaseContext();
         DeviceChannelHandler.activity = this;
-        PluginChannel huaweiPushChannel = new PluginChannel((Messenger) executor.messenger, "plugin:oryx:huawei_push_notification");
+        PluginChannel huaweiPushChannel = new PluginChannel(executor.messenger, "plugin:oryx:huawei_push_notification");
         DeviceChannelHandler.huaweiPushChannel = huaweiPushChannel;
         // The handler is stored in a static field in the same expression that attaches it, so the
         // field and the channel hold the same instance.
         huaweiPushChannel.setHandler(DeviceChannelHandler.huaweiPushHandler = new DeviceChannelHandler(21));
-        getBaseContext();
         ServicesChannelHandler.activity = this;
-        PluginChannel googleApisChannel = new PluginChannel((Messenger) executor.messenger, "plugin:oryx:google_apis");
+        PluginChannel googleApisChannel = new PluginChannel(executor.messenger, "plugin:oryx:google_apis");
         ServicesChannelHandler googleApisHandler = new ServicesChannelHandler(20);
         googleApisChannel.setHandler(googleApisHandler);
-        getBaseContext();
         tablet.TabletVideoHandler tabletVideoHandler = new tablet.TabletVideoHandler();
-        new PluginChannel((Messenger) executor.messenger, "plugin:oryx:smart_vid_tablet").setHandler(tabletVideoHandler);
+        new PluginChannel(executor.messenger, "plugin:oryx:smart_vid_tablet").setHandler(tabletVideoHandler);
     }
 
     @Override

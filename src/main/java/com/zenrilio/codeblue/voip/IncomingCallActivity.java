@@ -62,13 +62,11 @@ public class IncomingCallActivity extends Activity {
 
     public final void endCall(boolean sendRejected) {
         ringtone.stop();
-        Timer accordionTimer = this.connectingTimer;
-        if (accordionTimer != null) {
-            accordionTimer.cancel();
+        if (this.connectingTimer != null) {
+            this.connectingTimer.cancel();
         }
-        Timer callTimer2 = this.callTimer;
-        if (callTimer2 != null) {
-            callTimer2.cancel();
+        if (this.callTimer != null) {
+            this.callTimer.cancel();
         }
 
         if (sendRejected) {
@@ -204,9 +202,8 @@ public class IncomingCallActivity extends Activity {
         if (connectingTimer2 != null) {
             connectingTimer2.cancel();
         }
-        Timer accordionTimer = this.callTimer;
-        if (accordionTimer != null) {
-            accordionTimer.cancel();
+        if (this.callTimer != null) {
+            this.callTimer.cancel();
         }
 
         // A screen that finished in onCreate has no ringtone.
